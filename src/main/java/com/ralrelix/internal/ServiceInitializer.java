@@ -18,7 +18,7 @@ import com.zalsavo.faar.protocol.PlaceBubble;
 import com.zalsavo.faar.service.ServiceRegistry;
 import com.zalsavo.faar.service.location.LocationDispatcher;
 import com.zalsavo.faar.service.location.LocationEngine;
-import com.zalsavo.faar.service.location.LocationService;
+import com.ralrelix.internal.location.LocationService;
 import com.zalsavo.faar.service.location.engine.DefaultLocationEngine;
 import com.zalsavo.faar.service.location.engine.EventStoreListener;
 import com.zalsavo.faar.service.location.geo.GeoCalculator;

@@ -21,6 +21,7 @@ import com.zalsavo.faar.service.location.fusion.SensorMerger;
 import com.zalsavo.faar.service.location.places.LocationStore;
 import com.zalsavo.faar.service.location.places.PlaceCache;
 import com.zalsavo.faar.service.location.core.PlaceEventPolicy;
+import com.zalsavo.faar.service.location.core.LocationEventForwarder;
 import com.zalsavo.faar.service.location.places.PlaceStatus;
 import com.zalsavo.faar.service.location.sampling.SensorSample;
 import com.zalsavo.faar.service.location.sensors.LocationSource;
@@ -87,7 +88,7 @@ public final class LocationModule implements LocationComponent {
 
         // The publisher calls this listener without a null check, so it must be set before the
         // first places update can trigger refresh().
-        locationManager.setListener(fencing);
+        locationManager.setListener(new LocationEventForwarder(serviceRegistry.getPlaceEventStore()));
         PlacesRefreshListener placesRefreshListener = new PlacesRefreshListener(locationManager);
         PlayServicesUpdater playServicesUpdater = new PlayServicesUpdater(locationSource);
         // Each places update reaches the store, the event refresher and the Play services location

@@ -1,0 +1,8 @@
+package com.ralrelix.internal.util;
+
+/**
+ * Configuration values of the location stack.
+ */
+public class ConfigValueLookup {
+    public boolean debugEnabled;
+}

@@ -1,0 +1,8 @@
+package com.ralrelix.logging;
+
+/**
+ * Logs diagnostics of background jobs.
+ */
+public interface DiagnosticsLogger {
+    void log(String message);
+}

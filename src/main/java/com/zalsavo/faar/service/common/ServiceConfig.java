@@ -1,0 +1,4 @@
+package com.zalsavo.faar.service.common;
+
+public class ServiceConfig extends Configuration {
+}

@@ -1,0 +1,5 @@
+package com.zalsavo.faar.service.location.sensors;
+
+public interface WifiState {
+    boolean isEnabled();
+}

@@ -1,0 +1,29 @@
+package com.zalsavo.faar.service.location.sensors.impl;
+
+import com.ralrelix.android.util.Store;
+import com.zalsavo.faar.service.location.Location;
+import com.zalsavo.faar.service.location.LocationListener;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Hands each location it is told of on to its listeners in the order they were added.
+ */
+public class LocationSensorManager implements LocationListener {
+    private final List<LocationListener> listeners = new CopyOnWriteArrayList<>();
+
+    public LocationSensorManager(Store store) {
+    }
+
+    public void addListener(LocationListener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        for (LocationListener listener : listeners) {
+            listener.onLocationChanged(location);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.zalsavo.faar.service.placeupdates;
+
+import com.zalsavo.faar.protocol.OrganizationPlace;
+
+import java.util.List;
+
+public interface PlacesListener {
+    void onPlacesUpdated(List<OrganizationPlace> places);
+}
