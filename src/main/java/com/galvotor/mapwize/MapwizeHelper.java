@@ -11,8 +11,4 @@ public class MapwizeHelper {
     public static void handleApplicationCreate(Application app) {
         application = app;
     }
-
-    public static Application getApplication() {
-        return application;
-    }
 }

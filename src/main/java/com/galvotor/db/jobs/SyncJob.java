@@ -17,9 +17,5 @@ public abstract class SyncJob {
         return mConfig;
     }
 
-    public SyncResult getSyncResult() {
-        return mSyncResult;
-    }
-
     public abstract void sync() throws Exception;
 }
