@@ -193,10 +193,10 @@ public class Rfc3339DateTime {
                 if ( date.charAt(23) == 'z' || date.charAt(23) == 'Z' )
                     tzMillis = 0;
                 else {
-                    // The offset hours parse with their sign, then are converted to minutes and
-                    // finally to milliseconds.
+                    // The offset hours parse with their sign, the minutes take the same sign, then
+                    // both are converted to milliseconds.
                     tzMillis = 60 * Integer.parseInt( date.substring(23, 26));
-                    tzMillis += Integer.parseInt( date.substring(27, 29));
+                    tzMillis += (date.charAt(23) == '-' ? -1 : 1) * Integer.parseInt( date.substring(27, 29));
                     tzMillis *= 60 * 1000;
                 }
             }
@@ -205,7 +205,7 @@ public class Rfc3339DateTime {
                     tzMillis = 0;
                 else {
                     tzMillis = 60 * Integer.parseInt( date.substring(19, 22));
-                    tzMillis += Integer.parseInt( date.substring(23, 25));
+                    tzMillis += (date.charAt(19) == '-' ? -1 : 1) * Integer.parseInt( date.substring(23, 25));
                     tzMillis *= 60 * 1000;
                 }
             }

@@ -99,6 +99,7 @@ public final class LocationModule implements LocationComponent {
         serviceRegistry.register(placesListener);
         serviceRegistry.register(fencing);
         airplaneReceiver = new AirplaneModeBroadcastReceiver(appSharedPropertyLocator, context, fencing);
+        airplaneReceiver.start();
     }
 
     @Override
