@@ -28,10 +28,6 @@ public class Fabric {
         return instance;
     }
 
-    public static boolean isInitialized() {
-        return instance != null;
-    }
-
     public Context getContext() {
         return context;
     }

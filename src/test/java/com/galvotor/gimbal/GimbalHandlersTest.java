@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
-import android.content.res.Resources;
-import android.graphics.*;
 import android.content.Intent;
 import android.net.Uri;
 import com.galvotor.R;
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.*;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import timber.log.Timber;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,15 +36,8 @@ public class GimbalHandlersTest {
         assertEquals(List.of("Start Visit for Hall A", "End Visit for Hall A"), log);
     }
 
-    // as on a device: a resource that cannot be opened decodes to null (the large icon id is -1)
-    @Implements(BitmapFactory.class)
-    public static class DeviceDecode extends ShadowBitmapFactory {
-        @Implementation protected static Bitmap decodeResource(Resources r, int id, BitmapFactory.Options o) {
-            try { return ShadowBitmapFactory.decodeResource(r, id, o); } catch (Resources.NotFoundException e) { return null; }
-        }
-    }
-
-    @Config(shadows = DeviceDecode.class)
+    // native graphics decode the large icon's id -1 to null, as a device does
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void communicationBecomesNotificationAndTapOpensLink() {
         CommunicationListener listener = CommunicationManager.getInstance().getListeners().get(0);
         Notification n = listener.prepareCommunicationForDisplay(comm("https://x.example/a"), null, 7).build();

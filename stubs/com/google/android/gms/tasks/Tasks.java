@@ -23,17 +23,9 @@ public final class Tasks {
 
     public static <T> T await(Task<T> task, long timeout, TimeUnit unit)
             throws ExecutionException, InterruptedException, TimeoutException {
-        long millis = unit.toMillis(timeout);
-        if (task instanceof TaskCompletionSource.Impl) {
-            if (!((TaskCompletionSource.Impl<T>) task).awaitMillis(millis)) {
-                throw new TimeoutException("Timed out waiting for Task");
-            }
-        } else {
-            long end = System.currentTimeMillis() + millis;
-            while (!task.isComplete()) {
-                if (System.currentTimeMillis() >= end) throw new TimeoutException("Timed out waiting for Task");
-                Thread.sleep(10);
-            }
+        // Every task here comes from a TaskCompletionSource.
+        if (!((TaskCompletionSource.Impl<T>) task).awaitMillis(unit.toMillis(timeout))) {
+            throw new TimeoutException("Timed out waiting for Task");
         }
         if (!task.isSuccessful()) {
             throw new ExecutionException(task.getException());

@@ -36,10 +36,6 @@ public class PlaceBubble {
         return new Location(latitude, longitude, 0, 0);
     }
 
-    public float getRadius() {
-        return radius;
-    }
-
     public boolean contains(Location location, DistanceCalculator calculator) {
         return calculator.distance(getCentre(), location) <= radius;
     }

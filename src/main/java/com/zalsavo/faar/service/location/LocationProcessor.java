@@ -4,10 +4,17 @@ import com.zalsavo.faar.service.location.state.LocationState;
 
 import java.util.List;
 
+/**
+ * A step of each location update. By default a step lets the update pass and ignores start and stop.
+ */
 public interface LocationProcessor {
-    boolean processLocationUpdate(LocationState state, List<LocationEvent> events);
+    default boolean processLocationUpdate(LocationState state, List<LocationEvent> events) {
+        return true;
+    }
 
-    void onLocationStarted(LocationState state);
+    default void onLocationStarted(LocationState state) {
+    }
 
-    void onLocationStopped(LocationState state);
+    default void onLocationStopped(LocationState state) {
+    }
 }

@@ -2,7 +2,6 @@ package com.zalsavo.faar.service.location.core;
 
 import com.ralrelix.android.util.Store;
 import com.zalsavo.faar.service.location.Location;
-import com.zalsavo.faar.service.location.LocationEvent;
 import com.zalsavo.faar.service.location.LocationListener;
 import com.zalsavo.faar.service.location.LocationProcessor;
 import com.zalsavo.faar.service.location.cache.LocationBuffer;
@@ -10,9 +9,6 @@ import com.zalsavo.faar.service.location.sensors.LocationSensor;
 import com.zalsavo.faar.service.location.sensors.impl.BurstScheduler;
 import com.zalsavo.faar.service.location.sensors.impl.LocationSensorManager;
 import com.zalsavo.faar.service.location.sensors.impl.WifiSensor;
-import com.zalsavo.faar.service.location.state.LocationState;
-
-import java.util.List;
 
 class BurstNotifier implements LocationProcessor, LocationListener {
     BurstNotifier(WifiSensor wifiSensor, LocationSensorManager sensorManager, BurstScheduler scheduler,
@@ -21,18 +17,5 @@ class BurstNotifier implements LocationProcessor, LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-    }
-
-    @Override
-    public boolean processLocationUpdate(LocationState state, List<LocationEvent> events) {
-        return true;
-    }
-
-    @Override
-    public void onLocationStarted(LocationState state) {
-    }
-
-    @Override
-    public void onLocationStopped(LocationState state) {
     }
 }

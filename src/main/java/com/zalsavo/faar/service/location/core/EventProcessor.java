@@ -4,11 +4,9 @@ import com.ralrelix.android.util.Store;
 import com.ralrelix.internal.persistance.LocalPreferences;
 import com.ralrelix.internal.util.ConfigValueLookup;
 import com.zalsavo.faar.protocol.OrganizationPlace;
-import com.zalsavo.faar.service.location.LocationEvent;
 import com.zalsavo.faar.service.location.LocationProcessor;
 import com.zalsavo.faar.service.location.cache.LocationCache;
 import com.zalsavo.faar.service.location.sensors.CurrentLocation;
-import com.zalsavo.faar.service.location.state.LocationState;
 import com.zalsavo.faar.service.places.PlacesListener;
 import com.zalsavo.faar.service.places.RegistrationService;
 
@@ -33,18 +31,5 @@ public class EventProcessor implements LocationProcessor, PlacesListener {
 
     public List<OrganizationPlace> getPlaces() {
         return places;
-    }
-
-    @Override
-    public boolean processLocationUpdate(LocationState state, List<LocationEvent> events) {
-        return true;
-    }
-
-    @Override
-    public void onLocationStarted(LocationState state) {
-    }
-
-    @Override
-    public void onLocationStopped(LocationState state) {
     }
 }

@@ -1,26 +1,9 @@
 package com.zalsavo.faar.service.location.handlers;
 
-import com.zalsavo.faar.service.location.LocationEvent;
 import com.zalsavo.faar.service.location.LocationProcessor;
 import com.zalsavo.faar.service.location.core.EventProcessor;
-import com.zalsavo.faar.service.location.state.LocationState;
-
-import java.util.List;
 
 public class TriggerNotifier implements LocationProcessor {
     public TriggerNotifier(LocationNotifier notifier, EventProcessor eventProcessor) {
-    }
-
-    @Override
-    public boolean processLocationUpdate(LocationState state, List<LocationEvent> events) {
-        return true;
-    }
-
-    @Override
-    public void onLocationStarted(LocationState state) {
-    }
-
-    @Override
-    public void onLocationStopped(LocationState state) {
     }
 }

@@ -28,12 +28,4 @@ public class BatteryProcessor implements LocationProcessor {
         store.put(BATTERY_LEVEL, battery.getLevel());
         return true;
     }
-
-    @Override
-    public void onLocationStarted(LocationState state) {
-    }
-
-    @Override
-    public void onLocationStopped(LocationState state) {
-    }
 }

@@ -1,29 +1,12 @@
 package com.zalsavo.faar.service.location.storage;
 
 import com.zalsavo.faar.service.common.StoreWrapper;
-import com.zalsavo.faar.service.location.LocationEvent;
 import com.zalsavo.faar.service.location.LocationProcessor;
 import com.zalsavo.faar.service.location.PlaceManager;
-import com.zalsavo.faar.service.location.state.LocationState;
-
-import java.util.List;
 
 public class CacheWriter implements LocationProcessor {
     public PlaceManager placeManager;
 
     public CacheWriter(StoreWrapper store) {
-    }
-
-    @Override
-    public boolean processLocationUpdate(LocationState state, List<LocationEvent> events) {
-        return true;
-    }
-
-    @Override
-    public void onLocationStarted(LocationState state) {
-    }
-
-    @Override
-    public void onLocationStopped(LocationState state) {
     }
 }
