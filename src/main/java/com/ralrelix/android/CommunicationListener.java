@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
+import com.ralrelix.internal.ServiceContainer;
+
 import java.util.List;
 
 /**
@@ -16,7 +18,7 @@ public class CommunicationListener {
 
     public Notification.Builder prepareCommunicationForDisplay(Communication communication, Visit visit,
             int notificationId) {
-        Context context = com.ralrelix.internal.communication.CommunicationManager.getContext();
+        Context context = ServiceContainer.getInstance().context;
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager =

@@ -22,21 +22,14 @@ import com.ralrelix.logging.LoggerFactory;
  */
 public final class CommunicationManager extends Job {
     private static final Logger LOG = LoggerFactory.getLogger(CommunicationManager.class.getName());
-    static CommunicationStore store;
-    private static Context context;
     private final CommunicationStore communicationStore;
+    private final Context context;
 
     public CommunicationManager(Scheduler scheduler, Clock clock, CommunicationStore communicationStore,
             Object communicationSettings) {
         super(scheduler, clock, "CommunicationManager");
         this.communicationStore = communicationStore;
-        store = communicationStore;
-        context = (Context) communicationSettings;
-    }
-
-    /** The application Context the SDK shows notifications with. */
-    public static Context getContext() {
-        return context;
+        this.context = (Context) communicationSettings;
     }
 
     @Override

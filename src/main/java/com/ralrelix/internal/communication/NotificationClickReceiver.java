@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.ralrelix.android.Communication;
 import com.ralrelix.android.CommunicationListener;
+import com.ralrelix.internal.GimbalServicesSetup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ public final class NotificationClickReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        InternalCommunication communication = CommunicationManager.store.get(intent.getStringExtra(EXTRA_ID));
+        InternalCommunication communication = GimbalServicesSetup.getInstance().communicationStore.get(intent.getStringExtra(EXTRA_ID));
         if (communication == null) {
             return;
         }
