@@ -7,8 +7,8 @@ import com.ralrelix.internal.persistance.PropertyNotifier;
 import com.zalsavo.faar.service.location.Location;
 import com.zalsavo.faar.service.location.LocationDispatcher;
 import com.zalsavo.faar.service.location.LocationEngine;
-import com.zalsavo.faar.service.location.LocationListener;
 import com.zalsavo.faar.service.location.sensors.LocationSensor;
+import com.zalsavo.faar.service.location.sensors.impl.LocationSensorManager;
 import com.zalsavo.faar.service.place.DefaultPlaceService;
 import com.zalsavo.faar.service.place.PlaceService;
 import com.zalsavo.faar.service.place.event.store.EventStore;
@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class DefaultLocationEngine implements LocationEngine {
     private final PlaceService placeService;
     private final EventSource eventSource = new EventSource();
-    private final Sensor sensor = new Sensor();
+    private final LocationSensor sensor = new LocationSensorManager(null);
     private final Dispatcher dispatcher = new Dispatcher();
 
     public DefaultLocationEngine(Context context, Object taskRunner, EventStore eventStore, PlaceService placeService,
@@ -51,22 +51,6 @@ public class DefaultLocationEngine implements LocationEngine {
     @Override
     public LocationDispatcher getDispatcher() {
         return dispatcher;
-    }
-
-    static class Sensor implements LocationSensor {
-        private final List<LocationListener> listeners = new CopyOnWriteArrayList<>();
-
-        @Override
-        public void addListener(LocationListener listener) {
-            listeners.add(listener);
-        }
-
-        @Override
-        public void onLocationChanged(Location location) {
-            for (LocationListener listener : listeners) {
-                listener.onLocationChanged(location);
-            }
-        }
     }
 
     static class Dispatcher implements LocationDispatcher {
