@@ -15,6 +15,13 @@ public class Loopback implements HttpHandler {
 
   public Loopback() throws Exception { this(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0)); }
 
+  /** A server that the SDK's uploads go to. */
+  public static Loopback forSdk(com.ralrelix.internal.rest.context.RestConfig config) throws Exception {
+    Loopback server = new Loopback();
+    config.setServerUrl("http://" + server.host() + "/");
+    return server;
+  }
+
   public String host() { return "127.0.0.1:" + server.getAddress().getPort(); }
 
   public Req next() throws InterruptedException { return reqs.poll(10, TimeUnit.SECONDS); }

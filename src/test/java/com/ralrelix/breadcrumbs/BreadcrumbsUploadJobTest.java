@@ -24,8 +24,7 @@ public class BreadcrumbsUploadJobTest {
 
   @Before
   public void setUp() throws Exception {
-    srv = new Loopback();
-    sc.restConfig.setServerUrl("http://" + srv.host() + "/");
+    srv = Loopback.forSdk(sc.restConfig);
   }
 
   @After

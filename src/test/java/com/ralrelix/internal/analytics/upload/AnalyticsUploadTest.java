@@ -32,8 +32,7 @@ public class AnalyticsUploadTest {
 
   @Before
   public void setUp() throws Exception {
-    srv = new Loopback();
-    sc.restConfig.setServerUrl("http://" + srv.host() + "/");
+    srv = Loopback.forSdk(sc.restConfig);
   }
 
   @After
