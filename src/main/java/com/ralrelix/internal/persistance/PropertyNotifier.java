@@ -3,8 +3,10 @@ package com.ralrelix.internal.persistance;
 import com.ralrelix.internal.protocol.RegistrationProperties;
 import com.ralrelix.internal.rest.context.AuthenticationProperties;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps the SDK's registration and credentials in its storage and tells the listeners of a key
@@ -14,25 +16,19 @@ public class PropertyNotifier {
     public static final String REGISTRATION_PROPERTIES = "Registration_Properties";
     private static final String AUTHENTICATION_PROPERTIES = "Authentication_Properties";
     private final SharedStorage storage;
-    private final List<Object[]> listeners = new ArrayList<>();
+    private final Map<String, List<PropertyListener>> listeners = new ConcurrentHashMap<>();
 
     public PropertyNotifier(SharedStorage storage) {
         this.storage = storage;
     }
 
-    public synchronized void addListener(PropertyListener listener, String key) {
-        listeners.add(new Object[] {listener, key});
+    public void addListener(PropertyListener listener, String key) {
+        listeners.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>()).add(listener);
     }
 
     public void setProperty(String key, Object value) {
-        List<Object[]> current;
-        synchronized (this) {
-            current = new ArrayList<>(listeners);
-        }
-        for (Object[] entry : current) {
-            if (entry[1].equals(key)) {
-                ((PropertyListener) entry[0]).onPropertyChanged(key, value);
-            }
+        for (PropertyListener listener : listeners.getOrDefault(key, List.of())) {
+            listener.onPropertyChanged(key, value);
         }
     }
 
