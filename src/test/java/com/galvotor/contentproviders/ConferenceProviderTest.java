@@ -99,9 +99,10 @@ public class ConferenceProviderTest {
         new File(files, "creatives").mkdirs();
         Files.write(new File(files, "creatives/a.txt").toPath(), "hi".getBytes());
         Files.write(new File(files.getParentFile(), "secret.txt").toPath(), "no".getBytes());
-        FileDescriptor fd = open("/creatives/a.txt").getFileDescriptor();
-        assertThrows(IOException.class, () -> new FileOutputStream(fd).write(1));
-        try (InputStream in = new FileInputStream(fd)) { assertEquals("hi", new String(in.readAllBytes())); }
+        try (ParcelFileDescriptor pfd = open("/creatives/a.txt")) {
+            assertThrows(IOException.class, () -> new FileOutputStream(pfd.getFileDescriptor()).write(1));
+            assertEquals("hi", new String(new FileInputStream(pfd.getFileDescriptor()).readAllBytes()));
+        }
         assertNull(open("/../secret.txt"));
         prefs.edit().putString("portrait_launch_screen_url", "u").commit();
         assertNull(open("/banners/x.png"));

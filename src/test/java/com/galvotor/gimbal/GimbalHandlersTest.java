@@ -15,7 +15,6 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.*;
 import timber.log.Timber;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +35,6 @@ public class GimbalHandlersTest {
         assertEquals(List.of("Start Visit for Hall A", "End Visit for Hall A"), log);
     }
 
-    // native graphics decode the large icon's id -1 to null, as a device does
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void communicationBecomesNotificationAndTapOpensLink() {
         CommunicationListener listener = CommunicationManager.getInstance().getListeners().get(0);
         Notification n = listener.prepareCommunicationForDisplay(comm("https://x.example/a"), null, 7).build();

@@ -46,8 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** SDK pipeline from the app's start: set-up, registration, fix to visit, communications, clean-up, privacy. */
 @RunWith(RobolectricTestRunner.class)
-// NATIVE: the app's listener decodes resource -1, which Android answers with null (the legacy shadow throws)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SdkPipelineTest {
     final Application app = RuntimeEnvironment.getApplication();
     final ServiceContainer sc = ServiceContainer.getInstance();
