@@ -11,13 +11,12 @@ import com.zalsavo.faar.service.platform.CoreService;
 
 /**
  * Switches location handling on and off: each switch tells the processors, through the event manager,
- * that location started or stopped. Counts the place reloads it is asked for.
+ * that location started or stopped.
  */
 public class LocationHandler implements PlaceManager {
     private final LocationEventManager locationManager;
     private final LocationState state;
     private boolean enabled;
-    private int reloadCount;
 
     public LocationHandler(LocationEventManager locationManager, SensorSource sensorSource, CoreService coreService,
                            StateMonitor stateMonitor, Store store, LocationState state, WifiProvider wifiProvider) {
@@ -44,11 +43,7 @@ public class LocationHandler implements PlaceManager {
     }
 
     @Override
-    public synchronized void reloadPlaces() {
-        reloadCount++;
-    }
-
-    public synchronized int getReloadCount() {
-        return reloadCount;
+    public void reloadPlaces() {
+        // The event processor already holds the new places: the dispatcher hands them to it first.
     }
 }

@@ -23,7 +23,7 @@ import java.util.Set;
  */
 public class LocationStore implements PlacesListener {
     static final String SOURCE = "location";
-    private final DistanceCalculator calculator = new GeoCalculator();
+    private static final DistanceCalculator CALCULATOR = new GeoCalculator();
     private final Set<String> inside = new HashSet<>();
     private List<OrganizationPlace> places = new ArrayList<>();
 
@@ -38,12 +38,18 @@ public class LocationStore implements PlacesListener {
         this.places = new ArrayList<>(places);
     }
 
-    /**
-     * Adds an ENTER event for each place the location is in and was not, an EXIT for each it left.
-     */
     public synchronized void collectEvents(List<LocationEvent> events, Location location) {
+        collectEvents(places, inside, events, location);
+    }
+
+    /**
+     * Adds an ENTER event for each place the location is in and was not, an EXIT for each it left;
+     * inside holds the ids of the places the location was in and is kept up to date.
+     */
+    public static void collectEvents(List<OrganizationPlace> places, Set<String> inside, List<LocationEvent> events,
+                                     Location location) {
         for (OrganizationPlace place : places) {
-            boolean contains = place.contains(location, calculator);
+            boolean contains = place.contains(location, CALCULATOR);
             if (contains && inside.add(place.getId())) {
                 events.add(event(place, LocationEvent.ENTER, location));
             } else if (!contains && inside.remove(place.getId())) {

@@ -10,8 +10,6 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import com.ralrelix.SdkReset;
 import com.ralrelix.internal.persistance.*;
-import com.ralrelix.internal.system.services.WifiProvider;
-import com.ralrelix.internal.util.*;
 import com.zalsavo.faar.protocol.*;
 import com.zalsavo.faar.service.common.*;
 import com.zalsavo.faar.service.location.*;
@@ -21,7 +19,6 @@ import com.zalsavo.faar.service.location.sensors.impl.*;
 import com.zalsavo.faar.service.location.state.LocationState;
 import com.zalsavo.faar.service.place.event.store.*;
 import com.zalsavo.faar.service.places.RegistrationService;
-import com.zalsavo.faar.service.platform.CoreService;
 import java.lang.reflect.Field;
 import java.util.*;
 import org.junit.*;
@@ -36,8 +33,7 @@ public class LocationServiceImplTest {
     RegistrationService reg = new RegistrationService();
     SharedStorage st = new SharedStorage(app);
     DatabaseEventStore db = new DatabaseEventStore(new EventDatabase(app));
-    LocationServiceImpl s = new LocationServiceImpl(app, cfg, db, reg, new CoreService(), new LocalPreferences(app),
-            st, new SharedUtil(), new WifiProvider(app), new ConfigValueLookup());
+    LocationServiceImpl s = LocationStacks.core(cfg, reg);
     WifiManager wm = app.getSystemService(WifiManager.class);
     long now = 1_000_000_000L;
     int reads, told;
@@ -101,28 +97,41 @@ public class LocationServiceImplTest {
         mode(false);
     }
 
-    @Test public void placesUpdateReloadsOnceAndHandsNextUpdateOnce() throws Exception {
+    @Test public void placesUpdateHandsNextUpdateOnce() throws Exception {
         int[] n = {0};
         EventProcessor ep = new EventProcessor(null, null, null, null, null, null, null, null) {
             @Override public boolean processLocationUpdate(LocationState x, List<LocationEvent> e) { n[0]++; return false; }
         };
         SdkReset.set(PlaceUpdateListener.class, f(f(s, "eventListener"), "placeUpdateListener"), "placeHandler", ep);
-        LocationHandler h = (LocationHandler) f(s, "locationHandler");
         LocationEventManager m = s.getLocationManager();
         LocationState ls = new LocationState(cfg, app, st);
         List<LocationEvent> ev = new ArrayList<>();
         reg.onPlacesUpdated(null);
         reg.onPlacesUpdated(List.of());
         assertTrue(m.processLocationUpdate(ls, ev));
-        assertEquals(0, n[0] + h.getReloadCount());
+        assertEquals(0, n[0]);
         List<OrganizationPlace> p = List.of(new OrganizationPlace("p", "P", 1, 2, 50, "o"));
         reg.onPlacesUpdated(p);
         assertSame(p, ((EventProcessor) f(s, "eventProcessor")).getPlaces());
         reg.onPlacesUpdated(List.of());
-        assertEquals(1, h.getReloadCount());
         assertFalse(m.processLocationUpdate(ls, ev));
         assertTrue(m.processLocationUpdate(ls, ev));
         assertEquals(1, n[0]);
+    }
+
+    @Test public void updatesAtCurrentLocationEnterThenExitPlaces() {
+        LocationState ls = new LocationState(cfg, app, st);
+        List<LocationEvent> ev = new ArrayList<>();
+        reg.onPlacesUpdated(List.of(new OrganizationPlace("p", "P", 52, 4, 100, "o")));
+        s.getLocationManager().processLocationUpdate(ls, ev);
+        Location in = new Location(52, 4, 5, 7), out = new Location(53, 4, 5, 9);
+        for (Location l : List.of(in, in, out)) {
+            s.getCurrentLocation().onLocationChanged(l);
+            s.getLocationManager().processLocationUpdate(ls, ev);
+        }
+        assertEquals(List.of("ENTER", in, 7L, "EXIT", out, 9L), List.of(ev.get(0).type, ev.get(0).location,
+                ev.get(0).timestamp, ev.get(1).type, ev.get(1).location, ev.get(1).timestamp));
+        assertEquals(2, ev.size());
     }
 
     boolean liberal(String allow, String mode) throws Exception {

@@ -11,10 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import com.google.android.gms.tasks.*;
 import com.ralrelix.internal.persistance.*;
-import com.ralrelix.internal.store.data.DataStore;
-import com.ralrelix.internal.util.*;
 import com.zalsavo.faar.protocol.OrganizationPlace;
-import com.zalsavo.faar.service.common.ServiceConfig;
 import com.zalsavo.faar.service.location.*;
 import com.zalsavo.faar.service.location.sensors.playservices.*;
 import com.zalsavo.faar.service.placeupdates.ServiceRegistry;
@@ -39,8 +36,7 @@ public class LocationModuleTest {
   @Before public void setUp() {
     com.zalsavo.faar.service.ServiceRegistry.instance.eventStore.addListener(ev::add);
     reg = new ServiceRegistry(com.zalsavo.faar.service.ServiceRegistry.instance.eventStore);
-    m = new LocationModule(app, new ServiceConfig(), reg, new AppSharedPropertyLocator(app), ls,
-        new Scheduler(), new DataStore(app), new TaskTimer());
+    m = LocationStacks.core2(reg, ls);
     shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
   }
 
