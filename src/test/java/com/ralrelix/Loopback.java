@@ -1,8 +1,11 @@
 package com.ralrelix;
 
 import com.sun.net.httpserver.*;
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.concurrent.*;
+import javax.net.ssl.*;
 
 /** Test helper: records each request, then answers with code. */
 public class Loopback implements HttpHandler {
@@ -20,6 +23,21 @@ public class Loopback implements HttpHandler {
     Loopback server = new Loopback();
     config.setServerUrl("http://" + server.host() + "/");
     return server;
+  }
+
+  /** A TLS context with a new key in keyStore (password "secret") for san, trusting its own certificate. */
+  public static SSLContext tls(String keyStore, String san) throws Exception {
+    char[] pw = "secret".toCharArray();
+    org.junit.Assert.assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+        "-keyalg", "EC", "-keystore", keyStore, "-storepass", "secret", "-dname", "CN=t", "-ext", "SAN=" + san).start().waitFor());
+    var k = KeyStore.getInstance(new File(keyStore), pw);
+    var km = KeyManagerFactory.getInstance("PKIX");
+    km.init(k, pw);
+    var tm = TrustManagerFactory.getInstance("PKIX");
+    tm.init(k);
+    var ctx = SSLContext.getInstance("TLS");
+    ctx.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+    return ctx;
   }
 
   public String host() { return "127.0.0.1:" + server.getAddress().getPort(); }

@@ -161,12 +161,12 @@ public class ConferenceProvider extends ContentProvider {
             }
         }
 
-        return true;
+        return false;
     }
 
     @Override
     public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations) throws OperationApplicationException {
-        if (operations == null || operations.isEmpty()) return null;
+        if (operations == null || operations.isEmpty() || getDb(operations.get(0).getUri()) == null) return null;
 
         SQLiteDatabase db = getWritableDatabase(operations.get(0).getUri());
         db.beginTransaction();

@@ -77,8 +77,11 @@ public class ConferenceProviderTest {
         assertEquals(List.of("a", "b"), names(uri));
     }
 
-    @Test public void refusesUriWithoutDbOrWithOtherSession() {
+    @Test public void refusesUriWithoutDbOrWithOtherDbOrSession() throws Exception {
         Uri noDb = ConferenceProvider.tableUri("t");
+        Uri otherDb = ConferenceProvider.tableUri("other", "t");
+        assertNull(cr.query(otherDb, null, null, null, null));
+        assertNull(cr.applyBatch(AUTHORITY, new ArrayList<>(List.of(ContentProviderOperation.newInsert(otherDb).build()))));
         assertNull(cr.query(noDb, null, null, null, null));
         assertNull(cr.insert(noDb, row("a", "mon")));
         assertEquals(-1, cr.update(noDb, row("a", "mon"), null, null));

@@ -27,7 +27,7 @@ public class SyncMapTilesHelper {
     public static final String MAPBUZZ_TILES_URL_DEPRECATED = "http://tiles.vendor-two.example/";
     public static final String GALVOTOR_TILES_URL = "https://tiles.vendor-one.example/";
     public static final String MAPBUZZ_TILES_URL = "https://tiles.vendor-two.example/";
-    public static final String BASE_SOURCE_TILES_URL = GALVOTOR_TILES_URL_DEPRECATED;
+    public static final String BASE_SOURCE_TILES_URL = GALVOTOR_TILES_URL;
 
     private AppConfig mConfig;
     private String mUrl;
@@ -42,7 +42,6 @@ public class SyncMapTilesHelper {
     }
 
     public static boolean ping(String url, int timeout) {
-        url = url.replaceFirst("https", "http");
         boolean exists = false;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -51,6 +50,7 @@ public class SyncMapTilesHelper {
             connection.setRequestMethod("HEAD");
             int responseCode = connection.getResponseCode();
             exists = (200 <= responseCode && responseCode <= 399);
+            connection.disconnect();
         } catch (IOException exception) {
             // unreachable counts as not existing
         }
@@ -105,6 +105,7 @@ public class SyncMapTilesHelper {
                         byte[] data = fout.toByteArray();
                         FileOutputStream fileOutputStream = null;
                         try {
+                            targetFile.getParentFile().mkdirs();
                             fileOutputStream = new FileOutputStream(targetFile);
                             fileOutputStream.write(data);
                         } finally {

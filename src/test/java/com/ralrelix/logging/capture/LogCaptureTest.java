@@ -10,7 +10,6 @@ import com.sun.net.httpserver.*;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.util.*;
 import javax.net.ssl.*;
 import org.junit.*;
@@ -59,17 +58,7 @@ public class LogCaptureTest {
   @Test
   public void uploadPutsOldestFile() throws Exception {
     var app = RuntimeEnvironment.getApplication();
-    String ks = Files.createTempDirectory("ks") + "/ks.p12";
-    char[] pw = "secret".toCharArray();
-    assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "EC",
-        "-keystore", ks, "-storepass", "secret", "-dname", "CN=t", "-ext", "SAN=ip:127.0.0.1").start().waitFor());
-    var k = KeyStore.getInstance(new File(ks), pw);
-    var km = KeyManagerFactory.getInstance("PKIX");
-    km.init(k, pw);
-    var tm = TrustManagerFactory.getInstance("PKIX");
-    tm.init(k);
-    var ctx = SSLContext.getInstance("TLS");
-    ctx.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+    var ctx = Loopback.tls(Files.createTempDirectory("ks") + "/ks.p12", "ip:127.0.0.1");
     var s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     s.setHttpsConfigurator(new HttpsConfigurator(ctx));
     var srv = new Loopback(s);
