@@ -148,7 +148,7 @@ public class LogCapture {
             boolean first = true;
             while (error != null) {
                 String msg = error.getMessage();
-                String err = error.getClass().getName() + (error == null ? "" : (": " + msg));
+                String err = error.getClass().getName() + (msg == null ? "" : (": " + msg));
                 String indent = "";
                 if (first)
                     lines.add(err);
@@ -265,14 +265,14 @@ public class LogCapture {
         }
     }
 
-    public static void addDest( LogDest dest ) {
+    public static synchronized void addDest( LogDest dest ) {
         dests.add(dest);
     }
 
     /**
      * shutdown() is called only if the destination was actually registered.
      */
-    public static void removeDest(LogDest dest) {
+    public static synchronized void removeDest(LogDest dest) {
         if ( dests.remove(dest) ) {
             dest.shutdown();
         }
@@ -282,7 +282,7 @@ public class LogCapture {
      * Matches the exact class only, not subclasses. The iterator's remove keeps the loop valid
      * while the list shrinks.
      */
-    public static void removeDest( Class<? extends LogDest> klass ) {
+    public static synchronized void removeDest( Class<? extends LogDest> klass ) {
         for ( ListIterator<LogDest> i=dests.listIterator(); i.hasNext(); ) {
             LogDest dest = i.next();
             if ( dest.getClass() == klass ) {

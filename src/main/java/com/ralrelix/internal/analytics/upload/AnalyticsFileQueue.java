@@ -55,10 +55,12 @@ public class AnalyticsFileQueue {
       if (pending.exists()) {
         return pending;
       }
+      boolean locked = false;
       try {
         // Holds the same lock as appendEvent, so no line is written to the main file while it is
         // being renamed.
         AnalyticsFileQueue.this.lock.acquire();
+        locked = true;
         File main = AnalyticsFileQueue.this.mainFile();
         if (!main.exists()) {
           return null;
@@ -70,7 +72,7 @@ public class AnalyticsFileQueue {
       } catch (InterruptedException e) {
         return null;
       } finally {
-        AnalyticsFileQueue.this.lock.release();
+        if (locked) AnalyticsFileQueue.this.lock.release();
       }
 
       return pending;
@@ -91,8 +93,10 @@ public class AnalyticsFileQueue {
 
   public final void appendEvent(String payload) {
     PrintStream stream = null;
+    boolean locked = false;
     try {
       this.lock.acquire();
+      locked = true;
       stream = openWriter(this.fileName);
       if (stream != null) {
         stream.println(payload);
@@ -101,7 +105,7 @@ public class AnalyticsFileQueue {
       // the event is dropped when interrupted
     } finally {
       closeQuietly(new Closeable[]{stream});
-      this.lock.release();
+      if (locked) this.lock.release();
     }
   }
 

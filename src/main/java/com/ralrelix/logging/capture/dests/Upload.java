@@ -79,7 +79,7 @@ public class Upload implements LogDest, Runnable {
     }
 
     @Override
-    public void logLine(String line) {
+    public synchronized void logLine(String line) {
         if ( line == null ) return;
         try {
             Writer out = getCurrent();
@@ -91,7 +91,7 @@ public class Upload implements LogDest, Runnable {
     }
 
     @Override
-    public void flush() {
+    public synchronized void flush() {
         // Each flush also ensures the upload thread is running.
         try {
             getCurrent().flush();

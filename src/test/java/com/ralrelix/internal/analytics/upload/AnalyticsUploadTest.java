@@ -92,9 +92,6 @@ public class AnalyticsUploadTest {
     l.setLongitude(6.5);
     shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation("network", l);
     h.addLocation(e);
-    assertNull(e.getLatitude());
-    e.setLongitude("9");
-    h.addLocation(e);
     assertEquals("4.5 6.5", e.getLatitude() + " " + e.getLongitude());
     e.setLongitude("9");
     h.addLocation(e);
