@@ -39,7 +39,9 @@ public final class LocationStateHolder implements LocationSession  {
     public final void updateLocation(final Location location) {
         // The location is stored before listeners run, so a listener calling getCurrentLocation
         // sees the new value. A null location is stored and passed on as is.
-        currentLocation = location;
+        synchronized (this) {
+            currentLocation = location;
+        }
         for(LocationListener l : listeners) {
             l.onLocationChanged(location);
         }

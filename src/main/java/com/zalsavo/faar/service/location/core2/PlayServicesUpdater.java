@@ -36,10 +36,14 @@ public class PlayServicesUpdater implements PlacesListener {
                 Tasks.await(LocationUpdatesClient.getInstance().updateUserLocation(location), 5000L, TimeUnit.MILLISECONDS);
             } catch (ExecutionException e) {
                 Object[] args = {e.getCause().getMessage(), e};
+                LOG.warn("Location push failed: {}", args);
             } catch (InterruptedException e) {
                 Object[] args = {e};
+                LOG.warn("Location push interrupted", args);
+                Thread.currentThread().interrupt();
             } catch (TimeoutException e) {
                 Object[] args = {e.getMessage(), e};
+                LOG.warn("Location push timed out: {}", args);
             }
         }
     }
