@@ -14,7 +14,7 @@ public class GeoHandler implements LocationProcessor {
     private final List<LocationProcessor> processors;
 
     public GeoHandler(List<LocationProcessor> processors, EventProcessor eventProcessor, ProcessorFactory factory,
-                      LocationState placeCache, LocationState placeStatus) {
+                      LocationState locationState, LocationState defaultLocationState) {
         this.processors = new ArrayList<>(processors);
     }
 

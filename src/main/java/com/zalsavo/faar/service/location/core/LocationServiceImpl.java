@@ -79,8 +79,8 @@ public final class LocationServiceImpl implements LocationService {
     private final WifiState wifiState;
     private final WifiSensor wifiSensor;
     private EventProcessor eventProcessor;
-    private final LocationState placeCache;
-    private final LocationState placeStatus;
+    private final LocationState locationState;
+    private final LocationState defaultLocationState;
     private final LocationBuffer buffer;
     private final Store store;
     private PlacesListener eventListener;
@@ -118,11 +118,11 @@ public final class LocationServiceImpl implements LocationService {
         var wifiManager = wifiProvider.getWifiManager();
         this.wifiSensor = new WifiSensor(wifiManager);
         this.wifiState = new WifiStateImpl(wifiProvider, sharedUtil);
-        this.placeCache = new LocationState(settings, context, sharedStorage);
-        this.placeStatus = new DefaultLocationState();
-        this.placeEventPolicy = new PlaceEventPolicy(wifiState, settings, placeCache);
+        this.locationState = new LocationState(settings, context, sharedStorage);
+        this.defaultLocationState = new DefaultLocationState();
+        this.placeEventPolicy = new PlaceEventPolicy(wifiState, settings, locationState);
         var stateMonitor = new StateMonitor(context, store, wifiProvider);
-        var store2 = new StoreWrapper(store);
+        var storeWrapper = new StoreWrapper(store);
 
         var locationSensorManager = new LocationSensorManager(store);
         // The tracker and currentLocationNotify are two separate notifiers over the same store and
@@ -135,15 +135,15 @@ public final class LocationServiceImpl implements LocationService {
         var locationClearer = new LocationClearer(store, currentLocationNotify, buffer, sharedStorage);
         this.locationSensor = new LocationSensorImpl(store, cache, locationClearer, placeStore, registrationService, configValueLookup, sharedPreferences);
         locationSensorManager.addListener(locationSensor);
-        var wifiSensors = new WifiSensorFeed(wifiSensor);
+        var wifiSensorFeed = new WifiSensorFeed(wifiSensor);
         var sensors = new ArrayList<SensorFeed>();
-        sensors.add(wifiSensors);
+        sensors.add(wifiSensorFeed);
         var activityRecognition = new ActivityRecognizer(context);
         var placeTracker = new PlaceTracker(cache, placeEventPolicy, sharedStorage);
         // This is a second scanner, separate from the one given to sensorSource, and it is used
         // only for snapshot updates.
         var snapshotWifiScanner = new WifiScanner(this.wifiProvider, this.sharedUtil);
-        var updater = new LocationUpdater(snapshotWifiScanner, buffer, placeEventPolicy, store, sensors, store2, tracker, placeCache);
+        var updater = new LocationUpdater(snapshotWifiScanner, buffer, placeEventPolicy, store, sensors, storeWrapper, tracker, locationState);
         this.currentLocation = new CurrentLocationImpl(updater);
         this.currentLocation.addListener(currentLocationNotify);
 
@@ -160,9 +160,9 @@ public final class LocationServiceImpl implements LocationService {
 
         var placeListener = new PlaceUpdateListener(eventProcessor, configValueLookup, sharedPreferences);
 
-        var locationProvider = new BatteryProcessor(store, battery);
+        var batteryProcessor = new BatteryProcessor(store, battery);
 
-        var cacheWriter = new CacheWriter(store2);
+        var cacheWriter = new CacheWriter(storeWrapper);
 
         var cacheClearer = new CacheClearer(currentLocationNotify);
 
@@ -175,7 +175,7 @@ public final class LocationServiceImpl implements LocationService {
         processors.add(placeListener);
         processors.add(triggerNotifier);
         processors.add(cacheWriter);
-        processors.add(locationProvider);
+        processors.add(batteryProcessor);
         processors.add(batteryListener);
         processors.add(cacheClearer);
         processors.add(startStopHandler);
@@ -185,12 +185,12 @@ public final class LocationServiceImpl implements LocationService {
         // GeoHandler needs the processors, the event manager needs GeoHandler, and the handler
         // needs the event manager. The processors therefore cannot get locationHandler in their
         // constructors.
-        var processFactory = new ProcessorFactory(store);
+        var processorFactory = new ProcessorFactory(store);
 
-        var geoHandler = new GeoHandler(processors, eventProcessor, processFactory, placeCache, placeStatus);
+        var geoHandler = new GeoHandler(processors, eventProcessor, processorFactory, locationState, defaultLocationState);
 
         this.locationManager = new LocationEventManagerImpl(geoHandler);
-        this.locationHandler = new LocationHandler(locationManager, sensorSource, coreService, stateMonitor, store, placeCache, wifiProvider);
+        this.locationHandler = new LocationHandler(locationManager, sensorSource, coreService, stateMonitor, store, locationState, wifiProvider);
 
         this.sensorCoordinator = new LocationModeController(context, locationHandler, wifiState, sensorSource, sharedStorage);
         this.locationManager.addModeMonitor(sensorCoordinator);
@@ -199,7 +199,7 @@ public final class LocationServiceImpl implements LocationService {
         placeListener.placeManager = locationHandler;
         startStopHandler.placeManager = locationHandler;
         batteryListener.placeManager = locationHandler;
-        locationProvider.placeManager = locationHandler;
+        batteryProcessor.placeManager = locationHandler;
         cacheWriter.placeManager = locationHandler;
         cacheClearer.placeManager = locationHandler;
         timeZoneChange.placeManager = locationHandler;

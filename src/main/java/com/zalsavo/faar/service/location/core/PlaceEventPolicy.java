@@ -12,21 +12,21 @@ public final class PlaceEventPolicy {
 
     private final WifiState wifiState;
     private final Configuration settings;
-    private final LocationState placeCache;
+    private final LocationState locationState;
 
     /**
      *
      * @param wifiState Instance of WifiState
      * @param settings Instance of Configuration
-     * @param placeCache Instance of LocationState
+     * @param locationState Instance of LocationState
      *
      */
     public PlaceEventPolicy(final WifiState wifiState, final Configuration settings,
-                            final LocationState placeCache) {
+                            final LocationState locationState) {
 
         this.wifiState = wifiState;
         this.settings = settings;
-        this.placeCache = placeCache;
+        this.locationState = locationState;
     }
 
     /**
@@ -42,6 +42,6 @@ public final class PlaceEventPolicy {
         // result is always false.
         return !wifiState.isEnabled()
                 && ("true".equalsIgnoreCase(settings.properties.getProperty("allow.liberal.place.events.when.wifi.off", "false"))
-                || PowerMode.ULTRA_LOW_BATTERY_CONSUMPTION.equals(placeCache.getPowerMode()));
+                || PowerMode.ULTRA_LOW_BATTERY_CONSUMPTION.equals(locationState.getPowerMode()));
     }
 }

@@ -19,7 +19,7 @@ public class LocationUpdater {
     private final LocationNotifier tracker;
 
     public LocationUpdater(WifiScanner scanner, LocationBuffer buffer, PlaceEventPolicy policy, Store store,
-                           List<SensorFeed> sensors, StoreWrapper store2, LocationNotifier tracker, LocationState state) {
+                           List<SensorFeed> sensors, StoreWrapper storeWrapper, LocationNotifier tracker, LocationState state) {
         this.buffer = buffer;
         this.tracker = tracker;
     }
