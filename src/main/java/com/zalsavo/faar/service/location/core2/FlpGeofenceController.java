@@ -39,13 +39,11 @@ public class FlpGeofenceController extends BaseLocationController implements Set
     }
 
     private void reconfigure(boolean isSettingsUpdate) {
-        Boolean.valueOf(isSettingsUpdate);
         boolean enabled;
-        // All three checks, plus SDK 19 or later and an active monitor status, must hold; if any
+        // All three checks, plus KitKat or later and an active monitor status, must hold; if any
         // fails, both clients are shut down.
         if (isLocationEnabled() && hasPermissions() && isConnected()) {
-            SensorsMonitor monitor = this.sensorsMonitor;
-            enabled = Build.VERSION.SDK_INT >= 19 && SensorsMonitor.isActive(monitor.getStatus());
+            enabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && SensorsMonitor.isActive(sensorsMonitor.getStatus());
         } else {
             enabled = false;
         }
@@ -65,8 +63,7 @@ public class FlpGeofenceController extends BaseLocationController implements Set
         } else {
             // Each client is shut down only if it is active, so repeated disables do nothing.
             if (GeofenceClient.getInstance().isActive()) {
-                GeofenceClient client = GeofenceClient.getInstance();
-                client.new GeofenceRemover().remove();
+                GeofenceClient.getInstance().new GeofenceRemover().remove();
             }
             if (LocationUpdatesClient.getInstance().isActive()) {
                 LocationUpdatesClient.getInstance().stop();
@@ -87,30 +84,10 @@ public class FlpGeofenceController extends BaseLocationController implements Set
         if (key == null) {
             return;
         }
-        // Each case also compares with equals, so an unwatched key that shares a hash keeps index
-        // -1.
-        int index = -1;
-        switch (key.hashCode()) {
-            case -530075254:
-                if (key.equals("android_place_geofence_enabled")) {
-                    index = 1;
-                }
-                break;
-            case -343537969:
-                if (key.equals("android_flp_update_interval_millis")) {
-                    index = 0;
-                }
-                break;
-            case 422513948:
-                if (key.equals("android_user_location_geofence_mode")) {
-                    index = 2;
-                }
-                break;
-        }
-        switch (index) {
-            case 0:
-            case 1:
-            case 2:
+        switch (key) {
+            case "android_flp_update_interval_millis":
+            case "android_place_geofence_enabled":
+            case "android_user_location_geofence_mode":
                 // Any of the three watched keys reconfigures as a settings update.
                 reconfigure(true);
                 break;

@@ -80,11 +80,11 @@ public final class LocationModule implements LocationComponent {
         WakeExtender wakeExtender = new WakeExtender();
         // The same merger instance goes to both PlaceCache and LocationStore, so both see the same
         // fused sensor state.
-        LocationStore freezer = new LocationStore(placeCache, locationSource, placeStatus, wakeExtender, merger, serviceRegistry, timer, appSharedPropertyLocator);
-        locationManager = new LocationPublisher(freezer, locationSource);
+        LocationStore locationStore = new LocationStore(placeCache, locationSource, placeStatus, wakeExtender, merger, serviceRegistry, timer, appSharedPropertyLocator);
+        locationManager = new LocationPublisher(locationStore, locationSource);
 
-        SensorsMonitor preferenceChangeNoti = new SensorsMonitor(appSharedPropertyLocator, context);
-        FlpGeofenceController fencing = new FlpGeofenceController(this.context, sensorSettings, localStorage, preferenceChangeNoti);
+        SensorsMonitor sensorsMonitor = new SensorsMonitor(appSharedPropertyLocator, context);
+        FlpGeofenceController geofenceController = new FlpGeofenceController(this.context, sensorSettings, localStorage, sensorsMonitor);
 
         // The publisher calls this listener without a null check, so it must be set before the
         // first places update can trigger refresh().
@@ -93,12 +93,12 @@ public final class LocationModule implements LocationComponent {
         PlayServicesUpdater playServicesUpdater = new PlayServicesUpdater(locationSource);
         // Each places update reaches the store, the event refresher and the Play services location
         // push.
-        placesListener = new CompositePlacesListener(freezer, placesRefreshListener, playServicesUpdater);
+        placesListener = new CompositePlacesListener(locationStore, placesRefreshListener, playServicesUpdater);
         // Registration comes after all the wiring, so no places update arrives at a half-built
         // stack.
         serviceRegistry.register(placesListener);
-        serviceRegistry.register(fencing);
-        airplaneReceiver = new AirplaneModeBroadcastReceiver(appSharedPropertyLocator, context, fencing);
+        serviceRegistry.register(geofenceController);
+        airplaneReceiver = new AirplaneModeBroadcastReceiver(appSharedPropertyLocator, context, geofenceController);
         airplaneReceiver.start();
     }
 

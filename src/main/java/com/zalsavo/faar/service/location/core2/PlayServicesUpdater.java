@@ -35,15 +35,12 @@ public class PlayServicesUpdater implements PlacesListener {
                 // and timeout are all caught, so a places update never fails because of this push.
                 Tasks.await(LocationUpdatesClient.getInstance().updateUserLocation(location), 5000L, TimeUnit.MILLISECONDS);
             } catch (ExecutionException e) {
-                Object[] args = {e.getCause().getMessage(), e};
-                LOG.warn("Location push failed: {}", args);
+                LOG.warn("Location push failed: {}", e.getCause().getMessage(), e);
             } catch (InterruptedException e) {
-                Object[] args = {e};
-                LOG.warn("Location push interrupted", args);
+                LOG.warn("Location push interrupted", e);
                 Thread.currentThread().interrupt();
             } catch (TimeoutException e) {
-                Object[] args = {e.getMessage(), e};
-                LOG.warn("Location push timed out: {}", args);
+                LOG.warn("Location push timed out: {}", e.getMessage(), e);
             }
         }
     }
