@@ -33,7 +33,7 @@ public abstract class AbstractLocationModeMonitor implements LocationModeMonitor
     public boolean isLocationEnabled() {
         android.location.LocationManager manager =
                 (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return manager.isLocationEnabled();
         }
         return manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)

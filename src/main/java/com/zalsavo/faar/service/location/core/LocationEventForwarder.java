@@ -16,14 +16,10 @@ public class LocationEventForwarder {
 	private final PlaceEventStore placeStore;
 	
 	public LocationEventForwarder(PlaceEventStore placeStore) {
-		super();
 		this.placeStore = placeStore;
 	}
 	
 	public final void onLocationEvent(LocationEvent locationEventInfo) {
-      
-        String.format("Location Event : %s", locationEventInfo.toString());
-        
         // Events for other place types, or with a null place, are dropped without being stored.
         if (locationEventInfo.place instanceof OrganizationPlace) {
             OrganizationPlace entity = (OrganizationPlace)locationEventInfo.place;

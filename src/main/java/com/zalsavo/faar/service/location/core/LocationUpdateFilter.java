@@ -69,7 +69,6 @@ public class LocationUpdateFilter implements LocationListener, SensorEventListen
             return true;
         }
 
-        Float.valueOf(lastDistance);
         // Skips when the last move exceeded 20 and the accuracy score is under 30. Before two
         // locations are known, only the accuracy score decides.
         if (lastDistance > 20.0 && accuracyEvaluator.evaluate(event) < 30) {
@@ -89,23 +88,15 @@ public class LocationUpdateFilter implements LocationListener, SensorEventListen
                 // Readings with no cached counterpart are neither counted nor cached in this pass.
                 SensorEntry cached = cache.entries.get(entry.key);
                 if (cached != null) {
-                    long cachedTime = cached.timestamp;
                     if (entry.value != cached.value) {
                         changes++;
                         cache.entries.put(entry.key, entry);
-                        Object[] args = {cached, entry.value};
-                    } else {
-                        if (cachedTime >= recentSince) {
-                            changes++;
-                        }
-                        Object[] args = {entry, (now - cachedTime) / 1000.0};
+                    } else if (cached.timestamp >= recentSince) {
+                        changes++;
                     }
-                } else {
-                    (new Object[1])[0] = entry;
                 }
             }
             if (changes > 0) {
-                Integer.valueOf(changes);
                 // Listeners run while the cache lock is held. A listener that throws is logged and
                 // does not stop the remaining listeners.
                 synchronized (cache) {
@@ -124,7 +115,6 @@ public class LocationUpdateFilter implements LocationListener, SensorEventListen
         // nothing cached or nothing changed: rebuild the cache from the sorted readings
         if (!notified) {
             cache.lastUpdate = cache.clock.now();
-            int previousSize = cache.entries.size();
             cache.entries.clear();
             Collections.sort(entries, cache.new EntryComparator());
             // Only the first retainCount entries of the sorted list are kept, so the comparator
@@ -133,10 +123,6 @@ public class LocationUpdateFilter implements LocationListener, SensorEventListen
             for (int index = 0; index < count; index++) {
                 SensorEntry entry = entries.get(index);
                 cache.entries.put(entry.key, entry);
-                (new Object[1])[0] = entry;
-            }
-            if (cache.entries.size() < previousSize - 2) {
-                Object[] args = {previousSize - cache.entries.size(), previousSize};
             }
             // A rebuilt cache also reports the update as skippable.
             return true;
@@ -154,14 +140,14 @@ public class LocationUpdateFilter implements LocationListener, SensorEventListen
     }
 
     @Override
-    public final void onLocationChanged(final Location nextLastLocation) {
+    public final void onLocationChanged(final Location location) {
         // Null locations are ignored. The distance is updated only once a previous location
         // exists.
-        if (nextLastLocation != null) {
+        if (location != null) {
             if (lastLocation != null) {
-                lastDistance = distanceCalculator.distance(lastLocation, nextLastLocation);
+                lastDistance = distanceCalculator.distance(lastLocation, location);
             }
-            lastLocation = nextLastLocation;
+            lastLocation = location;
         }
     }
 }

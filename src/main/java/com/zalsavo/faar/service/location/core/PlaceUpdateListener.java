@@ -38,7 +38,6 @@ public class PlaceUpdateListener implements PlacesListener, LocationProcessor {
     private final LocalPreferences preferences;
 	
 	public PlaceUpdateListener(EventProcessor placeHandler, ConfigValueLookup config, LocalPreferences preferences) {
-		super();
 		this.placeHandler = placeHandler;
 		this.debugEnabled = config.debugEnabled;
 		this.preferences = preferences;
