@@ -104,7 +104,7 @@ public class AnalyticsFileQueue {
     } catch (InterruptedException e) {
       // the event is dropped when interrupted
     } finally {
-      closeQuietly(new Closeable[]{stream});
+      closeQuietly(stream);
       if (locked) this.lock.release();
     }
   }
@@ -114,8 +114,7 @@ public class AnalyticsFileQueue {
    * time.
    */
   public final synchronized void uploadFiles(final String url, ServiceCallback<String> callback) {
-    @SuppressWarnings("UnnecessaryLocalVariable") ServiceCallback<String> logsUploadStatus = callback;
-    AnalyticsFileQueue.FileProcessor uploadFile = new AnalyticsFileQueue.FileProcessor() {
+    FileProcessor uploadFile = new FileProcessor() {
       @Override
       public final void process(File pendingFile) throws Exception {
         uploadFile(url, pendingFile);
@@ -126,9 +125,9 @@ public class AnalyticsFileQueue {
       // pending file uploads and the main file fails, the message ends with "(1) failed".
       int uploadCount = processEach(uploadFile, this.pendingFiles, "upload");
       if (uploadCount != 0) {
-        logsUploadStatus.onSuccess(uploadCount + " files uploaded successfully");
+        callback.onSuccess(uploadCount + " files uploaded successfully");
       } else {
-        logsUploadStatus.onSuccess("No files to upload");
+        callback.onSuccess("No files to upload");
       }
     } catch (Exception e) {
       callback.onFailure(20003, e.getMessage());
@@ -137,8 +136,8 @@ public class AnalyticsFileQueue {
 
   @SuppressWarnings("WeakerAccess")
   public final synchronized List<String> readEvents() {
-    final List<String> events = new ArrayList();
-    AnalyticsFileQueue.FileProcessor readEvents = new AnalyticsFileQueue.FileProcessor() {
+    final List<String> events = new ArrayList<>();
+    FileProcessor readEvents = new FileProcessor() {
       @Override
       public final void process(File pendingFile) throws Exception {
         BufferedReader reader = null;
@@ -151,7 +150,7 @@ public class AnalyticsFileQueue {
         } catch (IOException e) {
           // lines read so far are kept
         } finally {
-          closeQuietly(new Closeable[]{reader});
+          closeQuietly(reader);
         }
       }
     };
@@ -167,13 +166,11 @@ public class AnalyticsFileQueue {
 
   @SuppressWarnings("WeakerAccess")
   public final synchronized void clearPendingFiles() {
-    AnalyticsFileQueue.FileProcessor deleteAllPendingFiles = new AnalyticsFileQueue.FileProcessor() {
+    FileProcessor deleteAllPendingFiles = new FileProcessor() {
       @Override
       public final void process(File pendingFile) throws Exception {
-        boolean delSuccess = pendingFile.delete();
-        if (!delSuccess) {
-          // deletion failures are not reported
-        }
+        // deletion failures are not reported
+        pendingFile.delete();
       }
     };
     try {
@@ -186,23 +183,23 @@ public class AnalyticsFileQueue {
   }
 
   private Iterator<File> pendingIterator() {
-    List<File> iterator = new ArrayList();
+    List<File> files = new ArrayList<>();
     File pendingFile = pendingFile();
     if (pendingFile.exists()) {
-      iterator.add(pendingFile);
+      files.add(pendingFile);
     }
     File mainFile = mainFile();
     if (mainFile.exists()) {
-      iterator.add(mainFile);
+      files.add(mainFile);
     }
-    return iterator.iterator();
+    return files.iterator();
   }
 
   /**
    * Returns the number of files processed. Any processor failure is rethrown as an
    * ExecutionException that names the step, the file and how many files succeeded before it.
    */
-  private static int processEach(AnalyticsFileQueue.FileProcessor processor, Iterator<File> iterator, String description) throws Exception {
+  private static int processEach(FileProcessor processor, Iterator<File> iterator, String description) throws Exception {
     int i = 0;
     while (iterator.hasNext()) {
       File file = iterator.next();
@@ -210,13 +207,7 @@ public class AnalyticsFileQueue {
         processor.process(file);
         i++;
       } catch (Exception e) {
-        String format = "%s file '%s' (%d) failed";
-        Locale locale = Locale.US;
-        Object[] args = new Object[3];
-        args[0] = description;
-        args[1] = file.getName();
-        args[2] = i;
-        throw new ExecutionException(String.format(locale, format, args), e);
+        throw new ExecutionException(String.format(Locale.US, "%s file '%s' (%d) failed", description, file.getName(), i), e);
       }
     }
     return i;
@@ -232,8 +223,8 @@ public class AnalyticsFileQueue {
 
   private PrintStream openWriter(String fileName) {
     try {
-      // 32768 is Context.MODE_APPEND, so each event is added at the end of the existing file.
-      FileOutputStream fos = this.context.openFileOutput(fileName, 32768);
+      // Each event is added at the end of the existing file.
+      FileOutputStream fos = this.context.openFileOutput(fileName, Context.MODE_APPEND);
       return new PrintStream(fos);
     } catch (FileNotFoundException e) {
       // no writer is available
@@ -274,9 +265,8 @@ public class AnalyticsFileQueue {
     }
     // The file is deleted only after a successful upload, so a failed file is sent again on the
     // next pass.
-    if (!file.delete()) {
-      // deletion failures are not reported
-    }
+    // deletion failures are not reported
+    file.delete();
   }
 
   private interface FileProcessor {
