@@ -66,13 +66,4 @@ public class CommunicationStore {
             }
         }
     }
-
-    /** Whether removed communications are logged. */
-    public static final class CommunicationLogging {
-        public static boolean enabled;
-
-        public static boolean isEnabled() {
-            return enabled;
-        }
-    }
 }

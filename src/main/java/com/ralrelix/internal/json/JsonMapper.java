@@ -18,16 +18,4 @@ public class JsonMapper {
     public <T> T readValue(String json, Class<T> type) throws JsonProcessingException {
         return MAPPER.readValue(json, type);
     }
-
-    /**
-     * JSON text for logs, indented when indent is above 0; the plain toString() when the value does not map.
-     */
-    public static String toString(Object value, int indent) {
-        try {
-            return indent > 0 ? MAPPER.writerWithDefaultPrettyPrinter().writeValueAsString(value)
-                    : MAPPER.writeValueAsString(value);
-        } catch (JsonProcessingException e) {
-            return String.valueOf(value);
-        }
-    }
 }
