@@ -39,16 +39,16 @@ public class BreadcrumbsUploadJob extends BackgroundJob {
     private PropertyNotifier identityProvider;
     BreadcrumbStore store;
     private RestConfig endpointResolver;
-    private RestClient restContext;
+    private RestClient restClient;
     private JsonMapper jsonMapper = new JsonMapper();
 
-    public BreadcrumbsUploadJob(BreadcrumbStore breadcrumbStore, LocalStorage storage, PropertyNotifier idProvider, ThreadPool threadPool, TimerPool timerPool, RestConfig endpointProvider, RestClient restContext) {
+    public BreadcrumbsUploadJob(BreadcrumbStore breadcrumbStore, LocalStorage storage, PropertyNotifier idProvider, ThreadPool threadPool, TimerPool timerPool, RestConfig endpointProvider, RestClient restClient) {
         super(threadPool, timerPool, "BreadcrumbsUploadJob");
         this.store = breadcrumbStore;
         this.settings = storage;
         this.identityProvider = idProvider;
         this.endpointResolver = endpointProvider;
-        this.restContext = restContext;
+        this.restClient = restClient;
     }
 
     /**
@@ -58,8 +58,7 @@ public class BreadcrumbsUploadJob extends BackgroundJob {
     @Override
     protected final long getUploadIntervalMillis() {
         // default upload interval of 8 hours; without configuration the job effectively never runs
-        long intervalMillis = settings.hasServerConfiguration() ? LocalStorage.longOrDefault(settings.getServerConfiguration().getBreadcrumbsUploadIntervalInMillis(), 28800000L) : Long.MAX_VALUE / 2;
-        return intervalMillis;
+        return settings.hasServerConfiguration() ? LocalStorage.longOrDefault(settings.getServerConfiguration().getBreadcrumbsUploadIntervalInMillis(), 28800000L) : Long.MAX_VALUE / 2;
     }
 
     @Override
@@ -78,11 +77,11 @@ public class BreadcrumbsUploadJob extends BackgroundJob {
         // Entries can be fewer than fixes, and an empty list is still posted if every fix fails to
         // serialize.
         List<String> entries = serializeFixes(list, encryptor);
-        final String resolve = endpointResolver.buildUrl("v11/events");
+        final String url = endpointResolver.buildUrl("v11/events");
 
-        final RestRequest<List<String>, Object> client = new RestRequest<List<String>, Object>(restContext);
+        final RestRequest<List<String>, Object> request = new RestRequest<List<String>, Object>(restClient);
         final ResultWaiter<Object> waiter = new ResultWaiter<Object>();
-        client.post(resolve, entries, Object.class, new ServiceCallback<Object>() {
+        request.post(url, entries, Object.class, new ServiceCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 // Gets the full fix list, including fixes skipped during serialization. The store
@@ -109,9 +108,9 @@ public class BreadcrumbsUploadJob extends BackgroundJob {
         List<String> list = new ArrayList<String>();
 
         for (BCFix fix : fixes) {
-            String bytes = serializeFix(fix, encryptor);
-            if (bytes != null) {
-                list.add(bytes);
+            String entry = serializeFix(fix, encryptor);
+            if (entry != null) {
+                list.add(entry);
             }
         }
 

@@ -2,6 +2,7 @@ package com.ralrelix.internal;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 
 import com.ralrelix.app.lifecycle.ActivityTrackers;
@@ -11,8 +12,6 @@ import com.ralrelix.internal.persistance.LocalStorage;
 import com.ralrelix.internal.persistance.PropertyNotifier;
 import com.ralrelix.internal.push.PushSupport;
 import com.ralrelix.internal.rest.context.RestConfig;
-import com.ralrelix.internal.rest.context.RestContext;
-import com.ralrelix.internal.rest.context.RestContextFactory;
 import com.ralrelix.internal.rest.context.RestEntityStore;
 import com.zalsavo.faar.protocol.PlaceBubble;
 import com.zalsavo.faar.service.ServiceRegistry;
@@ -32,7 +31,6 @@ import com.zalsavo.faar.service.place.PlacePreferences;
 import com.zalsavo.faar.service.place.PlaceService;
 import com.zalsavo.faar.service.place.event.store.DatabaseEventStore;
 import com.zalsavo.faar.service.place.event.store.EventDatabase;
-import com.zalsavo.faar.service.place.event.store.EventStore;
 import com.zalsavo.faar.service.screen.ScreenStateMonitor;
 import com.zalsavo.faar.service.time.TimeProvider;
 import com.zalsavo.faar.sync.SyncManager;
@@ -56,11 +54,9 @@ public final class ServiceInitializer {
 			ServiceRegistry registry = new ServiceRegistry();
 			ServiceRegistry.instance = registry;
 			ServiceContainer sc = ServiceContainer.getInstance();
-			RestContextFactory r = sc.restContextFactory;
 			RestConfig rc = sc.restConfig;
 			PropertyNotifier pn = sc.propertyNotifier;
 			LocalStorage ls = sc.localStorage;
-			RestContext cxt = r.createContext();
 			// The place service is created first because the location engines, dispatcher and sync
 			// listener below all take it.
 			registry.placeService = new DefaultPlaceService(rc,
@@ -68,7 +64,7 @@ public final class ServiceInitializer {
 					new PlaceNotifier(ServiceRegistry.context),
 					sc.placeHistory,
 					new GeoCalculator(),
-                    new RestEntityStore<PlaceBubble>(cxt),
+                    new RestEntityStore<PlaceBubble>(sc.restContextFactory.createContext()),
 					registry.cache, 
 					new TimeProvider());
 			EventDatabase database = new EventDatabase(ServiceRegistry.context);
@@ -87,7 +83,7 @@ public final class ServiceInitializer {
 			}
 			LocationEngine engine;
 			// the scheduled engine is used with push support on API 26 and above
-			if (PushSupport.available && locationService.platform.sdkVersion >= 26) {
+			if (PushSupport.available && locationService.platform.sdkVersion >= Build.VERSION_CODES.O) {
 				engine = new ScheduledLocationEngine(ServiceRegistry.context, registry.taskRunner, registry.placeService,
 						pn, ls, sc.deviceUtil, sc.eventReporter, sc.timerService);
 			} else {
@@ -100,22 +96,19 @@ public final class ServiceInitializer {
 			// below.
 			registry.locationEngine.start();
 			registry.sensorMonitor = new SensorMonitor(pn, ServiceRegistry.context);
-			LocationEngine le = registry.locationEngine;
-			EventStore sensor = registry.eventStore;
-			EventStoreListener p = new EventStoreListener(sensor);
-			le.getEventSource().addListener(p);
-			LocationSensor me = registry.locationEngine.getLocationSensor();
+			registry.locationEngine.getEventSource().addListener(new EventStoreListener(registry.eventStore));
+			LocationSensor locationSensor = registry.locationEngine.getLocationSensor();
 			PlaceService placeService = registry.placeService;
-			LocationDispatcher ledl = registry.locationEngine.getDispatcher();
+			LocationDispatcher dispatcher = registry.locationEngine.getDispatcher();
 			// Only a DefaultPlaceService is linked to the dispatcher in both directions; any other
 			// place service receives no dispatched locations.
 			if (placeService instanceof DefaultPlaceService){
-				DefaultPlaceService db = (DefaultPlaceService) placeService;
-                db.dispatcher = ledl;
-			    ledl.register(db);	
+				DefaultPlaceService defaultPlaceService = (DefaultPlaceService) placeService;
+                defaultPlaceService.dispatcher = dispatcher;
+			    dispatcher.register(defaultPlaceService);	
 	    }
-			me.addListener(ledl);
-			registry.locationDispatcher = ledl;
+			locationSensor.addListener(dispatcher);
+			registry.locationDispatcher = dispatcher;
 			registry.syncManager = new SyncManager(registry, sc);
 			registry.syncManager.initialize();
 			registry.syncScheduler = new SyncScheduler(registry.syncManager, sc.jobQueue, pn);

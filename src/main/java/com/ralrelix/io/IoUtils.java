@@ -156,7 +156,7 @@ public final class IoUtils {
 
         // The count is kept as a long so that more than Integer.MAX_VALUE chars cannot wrap; in
         // that case -1 is returned instead of the count.
-        return count > 2147483647L ? -1 : (int) count;
+        return count > Integer.MAX_VALUE ? -1 : (int) count;
     }
 
 }
